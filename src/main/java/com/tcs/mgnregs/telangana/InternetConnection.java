@@ -1,0 +1,46 @@
+package com.tcs.mgnregs.telangana;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class InternetConnection
+{
+
+
+    public static String internetConnect(String url)
+    {
+
+        HttpURLConnection urlConnection = null;
+        try {
+            URL urll = new URL(url);
+            urlConnection = (HttpURLConnection) urll.openConnection();
+            InputStream in = urlConnection.getInputStream();
+            StringBuffer json1;
+            json1 = new StringBuffer();
+            try {
+                BufferedReader input = new BufferedReader(new InputStreamReader(in));
+                String line;
+                while ((line = input.readLine()) != null) {
+                    json1.append(line);
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return  json1.toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            if (urlConnection!= null) {
+                urlConnection.disconnect();
+            }
+
+        }
+        return "null";
+
+    }
+
+}

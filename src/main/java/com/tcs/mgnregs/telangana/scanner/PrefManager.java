@@ -1,0 +1,8 @@
+package com.tcs.mgnregs.telangana.scanner;
+
+/**
+ * Holds no state or methods.
+ */
+public class PrefManager {
+
+}
