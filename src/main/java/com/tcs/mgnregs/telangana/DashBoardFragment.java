@@ -251,10 +251,8 @@ public class DashBoardFragment extends Fragment {
             if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA)) {
                 Toast.makeText(mContext, "Permission needed to open scanner", Toast.LENGTH_SHORT).show();
             }
-            // The request goes through the activity rather than the fragment, so the result
-            // arrives at this fragment's onRequestPermissionsResult only if the activity forwards
-            // it.
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
+            // Asked through the fragment, so the answer comes to its onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, PERMISSION_REQUEST_CODE);
 
         }
     }

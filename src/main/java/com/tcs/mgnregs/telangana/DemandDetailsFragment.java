@@ -369,6 +369,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    progressDialog1.dismiss();
                     // This dialog and AlertUser both open, so the user sees two dialogs for one
                     // error. Closing AlertUser's dialog goes to the dashboard.
                     new AlertDialog.Builder(mContext).setCancelable(false).setTitle("MGNREGS Telegana").setMessage(error.getMessage()).setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {

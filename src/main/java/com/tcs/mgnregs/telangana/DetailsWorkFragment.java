@@ -39,7 +39,7 @@ public class DetailsWorkFragment extends Fragment {
 	private OnHeadlineSelectedListener mCallback;
 	private String estPersonDays, estWageAmount;
 	private String estTotalAmount, estMaterialAmount;
-	private String expPersonDays, expWageAmount;
+	private String expPersonDays, expWageAmount, expMaterialAmount;
 	private String expTotalAmount, expCompletedPercentage;
 	private String expStartDate, expLastPayOrder;
 	private String intentData;

@@ -75,6 +75,9 @@ public class ExpandableListAdapterAssets extends BaseExpandableListAdapter {
         personDaysGenerated.setText("\t" + child.getmPersonDaysGenerated().toString());
         materialAmountExp.setText("\t" + child.getmMaterialExpenditure().toString());
         totalExp.setText("\t" + child.getmTotalExpenditure().toString());
+        lastPayOrderDate.setText("\t" + child.getmLastPayOrder().toString());
+        latitude.setText("\t" + child.getmLat().toString());
+        longitude.setText("\t" + child.getmLong().toString());
         
 
         startDate.setTypeface(tfNumbers);
@@ -82,8 +85,6 @@ public class ExpandableListAdapterAssets extends BaseExpandableListAdapter {
         personDaysGenerated.setTypeface(tfNumbers);
         materialAmountExp.setTypeface(tfNumbers);
         totalExp.setTypeface(tfNumbers);
-        // Last pay order date, latitude and longitude are given the bold typeface but their text
-        // is never set in this method.
         lastPayOrderDate.setTypeface(tfNumbers);
         latitude.setTypeface(tfNumbers);
         longitude.setTypeface(tfNumbers);
