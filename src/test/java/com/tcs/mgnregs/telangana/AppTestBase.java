@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -67,6 +69,12 @@ public abstract class AppTestBase {
             }
         }
         fail("timed out");
+    }
+
+    /** Stores the language as the app's language item does. */
+    static void setLanguage(String language) {
+        RuntimeEnvironment.getApplication().getSharedPreferences(StartActivity.MyPREFERENCES, Context.MODE_PRIVATE)
+                .edit().putString(StartActivity.LanguageSelected, language).commit();
     }
 
     static StartActivity dashboard() {

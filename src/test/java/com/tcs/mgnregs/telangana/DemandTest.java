@@ -2,18 +2,16 @@ package com.tcs.mgnregs.telangana;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -39,17 +37,12 @@ public class DemandTest extends AppTestBase {
         waitForDialog(answer);
     }
 
-    private static void setLanguage(String language) {
-        RuntimeEnvironment.getApplication().getSharedPreferences(StartActivity.MyPREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString(StartActivity.LanguageSelected, language).commit();
-    }
-
     @Test
     public void anOpenDemandIsSubmittedAndMarked() throws Exception {
         StartActivity activity = dashboard();
         RecyclerView cards = demands(activity);
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Ramaiah Bandi", ((android.widget.TextView) card.findViewById(R.id.work_name)).getText().toString());
+        assertEquals("Ramaiah Bandi", ((TextView) card.findViewById(R.id.work_name)).getText().toString());
         assertEquals("14/12/2026", text(activity, R.id.from_date));
 
         submit(cards, 0, "Demand submitted successfully");

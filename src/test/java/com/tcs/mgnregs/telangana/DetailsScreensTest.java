@@ -3,6 +3,7 @@ package com.tcs.mgnregs.telangana;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.ExpandableListAdapter;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DetailsScreensTest extends AppTestBase {
 
@@ -58,8 +60,7 @@ public class DetailsScreensTest extends AppTestBase {
 
     @Test
     public void householdInTeluguShowsTheTeluguFields() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences(StartActivity.MyPREFERENCES, Context.MODE_PRIVATE)
-                .edit().putString(StartActivity.LanguageSelected, "te").commit();
+        setLanguage("te");
         StartActivity activity = scan(dashboard(), R.id.house_hold_details, "141001001001010001");
         ExpandableListAdapter adapter = list(activity, R.id.lv_workers_name);
         assertEquals("బండి రామయ్య", text(activity, R.id.family_head_name));
@@ -103,8 +104,7 @@ public class DetailsScreensTest extends AppTestBase {
         for (Object[] screen : screens) {
             scan(activity, (Integer) screen[0], "999");
             waitForDialog((String) screen[1]);
-            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                    .getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertTrue(shown(activity) instanceof DashBoardFragment);
         }
     }

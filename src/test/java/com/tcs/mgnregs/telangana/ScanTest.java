@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,6 +107,6 @@ public class ScanTest extends AppTestBase {
     public void anEmptyScanAsksToTryAgain() {
         StartActivity activity = scan(dashboard(), R.id.work_code_details, "");
         assertTrue(shown(activity) instanceof DashBoardFragment);
-        assertEquals("Please try again...........", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("Please try again...........", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 }
