@@ -41,6 +41,8 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
     protected void onResume() {
         super.onResume();
         camera = Camera.open();
+        // the screen is held in portrait (manifest), the back camera's frames lie in landscape
+        camera.setDisplayOrientation(90);
         camera.setPreviewCallback(this);
         if (hasSurface) {
             startPreview(surfaceView.getHolder());
