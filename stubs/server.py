@@ -88,12 +88,19 @@ def answer(path, args):
     return None
 
 
+def day(stamp):
+    return datetime.strptime(stamp, STAMP).strftime("%d/%m/%Y")
+
+
 def process_demand(body):
     """Records the uploaded demand as submitted; the reply is code^message~household^worker."""
     demand = ET.fromstring(body).find("DEMAND")
-    hh, worker, group = (demand.findtext(k) for k in ("HOUSEHOLD_CODE", "WORKER_CODE", "GROUP_ID"))
+    keys = ("HOUSEHOLD_CODE", "WORKER_CODE", "GROUP_ID", "DEMAND_FROM_DATE", "DEMAND_TO_DATE")
+    sent = tuple(demand.findtext(k) for k in keys)
+    hh, worker = sent[:2]
+    # the app sends the dates as dd/MM/yyyy
     found = [d for d in DATA["demands"]
-             if (d["HOUSEHOLD_CODE"], d["WORKER_CODE"], d["GROUP_ID"]) == (hh, worker, group)]
+             if tuple(day(d[k]) if k.endswith("_DATE") else d[k] for k in keys) == sent]
     if not found:
         return "1^Demand not found"
     if found[0]["SUBMITTED"]:

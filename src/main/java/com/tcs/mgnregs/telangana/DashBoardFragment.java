@@ -324,8 +324,8 @@ public class DashBoardFragment extends Fragment {
                 Fragment fragment = new PrivacyPolicyFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.frame_lay, fragment)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(R.id.frame_lay, fragment)
                         .addToBackStack("first")
                         .commit();
                 break;
@@ -369,8 +369,8 @@ public class DashBoardFragment extends Fragment {
         // Replaces the content of frame_lay and adds the transaction to the back stack, so Back
         // returns to the dashboard.
         fragmentManager.beginTransaction()
-                .replace(R.id.frame_lay, fragment)
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                .replace(R.id.frame_lay, fragment)
                 .addToBackStack("first")
                 .commit();
 

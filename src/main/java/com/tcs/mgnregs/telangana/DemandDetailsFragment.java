@@ -164,7 +164,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
             String Status=jsonResponse.optString("Demand_Status");
             JSONArray jsonMainNode1 = jsonResponse.optJSONArray("Demand_Data");
             // Demand_Status carries the English message before "^" and the Telugu message after
-            // it, for example "No demand^...". Index 1 exists only when a "^" is present.
+            // it, for example "No demand^...". Without a "^" the one message serves both.
             String[] splitString=Status.split(Pattern.quote("^"));
             if (jsonMainNode1 != null) {
                 int lengthJsonArr = jsonMainNode1.length();
@@ -205,8 +205,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                             // added stay in the list.
                             Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_from_date);
                             // With three y letters the year is still printed in full, so
-                            // "2017-05-03 00:00:00" becomes "03/05/2017". dayFrom and dayTo keep
-                            // the last row's dates, and getXMLString sends those dates.
+                            // "2017-05-03 00:00:00" becomes "03/05/2017".
                             dayFrom = new SimpleDateFormat("dd/MM/yyy").format(date);
 
                         Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_to_date);
@@ -274,7 +273,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                         if(Locale.getDefault().getLanguage().equals("en")) {
                             Status_final = splitString[0];
                         }else{
-                            Status_final = splitString[1];
+                            Status_final = splitString.length > 1 ? splitString[1] : splitString[0];
                             // The message passes through the TextView and is read back. The alert
                             // then shows the text as the view holds it.
                             text.setText(Status_final);
@@ -291,7 +290,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                     text.setText(Status_final);
                     Status_final=text.getText().toString();
                 }else{
-                    Status_final = splitString[1];
+                    Status_final = splitString.length > 1 ? splitString[1] : splitString[0];
                     text.setText(Status_final);
                     Status_final=text.getText().toString();
                 }
@@ -301,6 +300,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
 
         } catch (JSONException e) {
             e.printStackTrace();
+            AlertUser(mContext.getString(R.string.try_again));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -324,14 +324,15 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                     progressDialog1.dismiss();
                     //response from the server
                     String stat=response;
-                    // An expected reply looks like "code^message~row^col$row^col". The part before
-                    // "~" must contain "^", or index 1 below throws.
+                    // An expected reply looks like "code^message~row^col$row^col". A part before
+                    // "~" without "^" is shown whole as the message.
                     if(response!=null&&response!=""&&!response.equals("")) {
                         splitResponse(stat);
                         System.out.println("stat" + stat);
                         String AdviceStatus = stat.split(Pattern.quote("~"))[0];
-                        String serverResponceCode = AdviceStatus.split(Pattern.quote("^"))[0];
-                        String serverResponceMessage = AdviceStatus.split(Pattern.quote("^"))[1];
+                        String[] adviceParts = AdviceStatus.split(Pattern.quote("^"));
+                        String serverResponceCode = adviceParts[0];
+                        String serverResponceMessage = adviceParts.length > 1 ? adviceParts[1] : AdviceStatus;
                         // Code "0" means the demand was accepted. Only then is the row's flag set
                         // to "Y", which highlights the card and blocks a second submit.
                         if (serverResponceCode.equals("0")) {
@@ -476,8 +477,10 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
-                                        // These Functions values must be set before Submit,
-                                        // because getXMLString reads them.
+                                        // These values must be set before Submit, because
+                                        // getXMLString reads them.
+                                        dayFrom = HouseDetailsTotal.get(position).get(5);
+                                        dayTo = HouseDetailsTotal.get(position).get(6);
                                         Functions.setHouseDetailsTotal(HouseDetailsTotal);
                                         Functions.setPCC(HouseDetailsTotal.get(position).get(8));
                                         Functions.setHouseholdCode(HouseDetailsTotal.get(position).get(9));
@@ -500,10 +503,11 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                 holder.workName.setTypeface(tf);
                 holder.groupName.setTypeface(tf);
             }
-            // Only "Y" rows are coloured. A recycled holder keeps its earlier background, because
-            // there is no else branch.
+            // Only "Y" rows are coloured; a recycled holder loses its earlier colour.
             if(list.get(position).get(7).equals("Y")){
                 holder.Rl.setBackgroundColor(Color.parseColor("#ff9900"));
+            }else{
+                holder.Rl.setBackgroundColor(Color.TRANSPARENT);
             }
         }
         @Override
@@ -537,9 +541,9 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
             progressDialog.dismiss();
-            // Any reply that contains the text "null" anywhere is treated as a failed download. A
-            // null response would throw here.
-            if (!response.contains("null") && !response.equals("")) {
+            // InternetConnection answers "null" when the download failed. A null response would
+            // throw here.
+            if (!response.equals("null") && !response.equals("")) {
                 parseJsonData(response);
             } else {
                 AlertUser(mContext.getString(R.string.try_again));

@@ -146,9 +146,8 @@ public class DetailsAssetModule extends Fragment {
             super.onPostExecute(s);
             progressDialog.dismiss();
 
-            // Any reply that contains the text "null" anywhere is treated as a failed request,
-            // including a valid JSON body with a null value.
-            if (s.contains("null")) {
+            // InternetConnection answers "null" when the request failed.
+            if (s.equals("null")) {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
 
@@ -184,8 +183,8 @@ public class DetailsAssetModule extends Fragment {
     }
 
     /**
-     * Returns false only when HH_Status is not "EXIST", after showing an alert. A JSON error is
-     * printed and still returns true, with whatever assets were collected before the error.
+     * Returns false after showing an alert when HH_Status is not "EXIST" or the reply does not
+     * parse.
      */
     private boolean parseJsonData(String s) {
         try {
@@ -236,6 +235,8 @@ public class DetailsAssetModule extends Fragment {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser(getString(R.string.try_again));
+            return false;
         }
         return true;
     }

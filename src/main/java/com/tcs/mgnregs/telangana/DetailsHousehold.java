@@ -136,8 +136,8 @@ public class DetailsHousehold extends Fragment {
 
 
     /**
-     * Returns false after an alert when the status is not "EXIST" or HH_Details is absent. A JSON
-     * error is printed and still returns true.
+     * Returns false after an alert when the status is not "EXIST", HH_Details is absent or the
+     * reply does not parse.
      */
     private boolean parseJsonData(String s) {
         try {
@@ -202,6 +202,8 @@ public class DetailsHousehold extends Fragment {
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser(getString(R.string.try_again));
+            return false;
         }
         return true;
 
@@ -370,9 +372,8 @@ public class DetailsHousehold extends Fragment {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             progressDialog.dismiss();
-            // Any reply containing the text "null", even inside valid data, is treated as a failed
-            // request.
-            if (s.contains("null")) {
+            // InternetConnection answers "null" when the request failed.
+            if (s.equals("null")) {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
                 if (parseJsonData(s)) {

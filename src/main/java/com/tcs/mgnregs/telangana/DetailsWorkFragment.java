@@ -209,8 +209,8 @@ public class DetailsWorkFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			// a response that fails to parse still goes on to populate the views
-			result = true;
+			result = false;
+			AlertUser(getString(R.string.try_again));
 		}
 		return result;
 	}
@@ -238,9 +238,9 @@ public class DetailsWorkFragment extends Fragment {
 		protected void onPostExecute(String response) {
 			super.onPostExecute(response);
 			progressDialog.dismiss();
-			// Any response containing the text "null", including a field value, is treated as a
-			// failed request and only offers a retry message.
-			if (response.contains("null")) {
+			// InternetConnection answers "null" when the request failed; only a retry message is
+			// offered.
+			if (response.equals("null")) {
 				AlertUser(mContext.getString(R.string.try_again));
 			} else {
 				boolean result = parseJsonData(response);

@@ -61,11 +61,13 @@ public class ExpandableListAdapterAssets extends BaseExpandableListAdapter {
         ImageView view = (ImageView) convertView.findViewById(R.id.iv_assests);
 
 
-        // Only hides the image areas; they are never set back to visible, so a recycled row that
-        // once had no image keeps them hidden.
+        // A recycled row may come with the image areas hidden, so they are shown again.
         if(child.getmImage().equals("-")){
         	convertView.findViewById(R.id.view_img).setVisibility(View.GONE);
         	convertView.findViewById(R.id.ll_img).setVisibility(View.GONE);
+        }else{
+        	convertView.findViewById(R.id.view_img).setVisibility(View.VISIBLE);
+        	convertView.findViewById(R.id.ll_img).setVisibility(View.VISIBLE);
         }
         
         // The leading tab indents each value after its label; a null getter result would throw

@@ -191,14 +191,12 @@ public class FTODetailsFragment extends Fragment {
     }
 
     /**
-     * Fills the fields from the response and returns false only when FTO_Status is EXIST but
-     * FTO_Details is missing; a parse error is logged and still returns true.
+     * Fills the fields from the response and returns false, after an alert, when FTO_Status is not
+     * EXIST, FTO_Details is missing or the reply does not parse.
      */
     private boolean parseJsonData(final String response) {
         try {
             JSONObject jsonRootObject = new JSONObject(response);
-            // A status other than EXIST leaves the fields untouched, so the views may later show
-            // null values.
             if (jsonRootObject.optString("FTO_Status").equals("EXIST")){
                 workerDetailsArrayList = new ArrayList<WorkersDetails>();
                 JSONArray jsonArrayMaster = jsonRootObject.optJSONArray("FTO_Details");
@@ -243,18 +241,21 @@ public class FTODetailsFragment extends Fragment {
                         remarksTelegu = jsonObject.optString("Remarks_TEL").toString();
 
                     }
+            } else {
+                AlertUser("No data available");
+                return false;
             }
 
         } catch (Exception e) {
             e.printStackTrace();
+            AlertUser(getString(R.string.try_again));
+            return false;
         }
         return true;
     }
 
     private void populatingViews() {
         final Typeface tfNumbers = Typeface.defaultFromStyle(Typeface.BOLD);
-        // Throws if amount was never set, for example when the status was not EXIST or parsing
-        // failed.
         final String amountEng = amount.concat(getResources().getString(R.string.in_rupees_fto));
 
         tvFTONumber.setText(ftoNumber);
@@ -322,9 +323,8 @@ public class FTODetailsFragment extends Fragment {
             super.onPostExecute(result);
             progressDialog.dismiss();
 
-            // Any response containing the text "null", even inside a field value, is treated as a
-            // failed fetch.
-            if (result.contains("null")) {
+            // InternetConnection answers "null" when the fetch failed.
+            if (result.equals("null")) {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
                 boolean b = parseJsonData(result);

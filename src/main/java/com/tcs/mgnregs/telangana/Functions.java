@@ -11,8 +11,8 @@ public class Functions {
     public static String imei;
     public static String HouseholdCode;
     public static String PCC;
-    public static String Url="http://203.0.113.10/RestMobileApp/rest/QRApplication/";
-    public static String UPLOAD_URL = "http://203.0.113.10/RestMobileApp/rest/MobileApplication/DemandProcessing";
+    public static String Url="https://203.0.113.10/RestMobileApp/rest/QRApplication/";
+    public static String UPLOAD_URL = "https://203.0.113.10/RestMobileApp/rest/MobileApplication/DemandProcessing";
     public static String DemandDays;
     public static String GroupType;
     public static String GroupID;

@@ -29,6 +29,7 @@ public class InternetConnection
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                return "null";
             }
             return  json1.toString();
         } catch (Exception e) {

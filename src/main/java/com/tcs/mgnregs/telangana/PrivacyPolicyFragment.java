@@ -121,8 +121,8 @@ public class PrivacyPolicyFragment extends Fragment{
                 Fragment fragmentnew = new DashBoardFragment();
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction()
-                        .replace(R.id.frame_lay, fragmentnew)
                         .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
+                        .replace(R.id.frame_lay, fragmentnew)
                         .addToBackStack("first").commit();
                 break;
 

@@ -245,7 +245,7 @@ public class SplashScreenNew extends AppCompatActivity {
                 asyncDialog.dismiss();
             }
 
-        } catch (JSONException e) {e.printStackTrace();}
+        } catch (JSONException e) {e.printStackTrace(); AlertUser("Server Connection Error");}
     }
 
     private void AlertUser(String msg)

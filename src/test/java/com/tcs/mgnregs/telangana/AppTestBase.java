@@ -17,6 +17,13 @@ import android.widget.TextView;
 import com.android.volley.RequestQueue;
 import com.tcs.mgnregs.telangana.scanner.CaptureActivity;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.concurrent.Callable;
@@ -35,7 +42,10 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     static final String DEVICE = "356938035643809";
+    /** The head of a whole reply, whose body ends when the connection closes. */
+    static final String OK = "HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n";
     StandIn standIn;
+    private ServerSocket replies;
 
     @Before
     public void startApp() throws Exception {
@@ -54,6 +64,34 @@ public abstract class AppTestBase {
     @After
     public void stopStandIn() throws Exception {
         standIn.stop();
+        if (replies != null) {
+            replies.close();
+        }
+    }
+
+    /** Answers every request on a free port of 127.0.0.1 with the raw reply, then closes; returns its address. */
+    String serve(String reply) throws IOException {
+        replies = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread thread = new Thread(() -> {
+            while (true) {
+                try (Socket socket = replies.accept()) {
+                    BufferedReader in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.ISO_8859_1));
+                    int length = 0;
+                    for (String line = in.readLine(); line != null && !line.isEmpty(); line = in.readLine()) {
+                        if (line.toLowerCase().startsWith("content-length:")) {
+                            length = Integer.parseInt(line.substring(15).trim());
+                        }
+                    }
+                    in.skip(length);
+                    socket.getOutputStream().write(reply.getBytes(StandardCharsets.UTF_8));
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+        return "http://127.0.0.1:" + replies.getLocalPort() + "/";
     }
 
     static void idle() {

@@ -45,6 +45,7 @@ public class DemandTest extends AppTestBase {
         assertEquals("Ramaiah Bandi", ((TextView) card.findViewById(R.id.work_name)).getText().toString());
         assertEquals("14/12/2026", text(activity, R.id.from_date));
 
+        // the stand-in accepts it only with this card's own dates
         submit(cards, 0, "Demand submitted successfully");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
@@ -82,5 +83,16 @@ public class DemandTest extends AppTestBase {
         activity = scan(dashboard(), R.id.demand_details, "141001001001010002");
         waitForDialog("ఈ కుటుంబానికి పెండింగ్ డిమాండ్ లేదు");
         assertEquals("ఈ కుటుంబానికి పెండింగ్ డిమాండ్ లేదు", text(activity, R.id.text));
+        Functions.Url = serve(OK + "{\"Demand_Status\":\"Device not registered\"}");
+        scan(dashboard(), R.id.demand_details, "141001001001010002");
+        waitForDialog("Device not registered");
+    }
+
+    @Test
+    public void anUploadReplyWithoutACodeIsShownWhole() throws Exception {
+        RecyclerView cards = demands(dashboard());
+        Functions.UPLOAD_URL = serve(OK + "Service Unavailable");
+        submit(cards, 0, "Service Unavailable");
+        assertEquals("N", Functions.getHouseDetailsTotal().get(0).get(7));
     }
 }

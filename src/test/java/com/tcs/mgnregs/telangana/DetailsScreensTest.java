@@ -79,11 +79,14 @@ public class DetailsScreensTest extends AppTestBase {
         assertEquals("\t28/11/2026", child(adapter, 0, R.id.end_date_ex));
         assertEquals("\t17.2265", child(adapter, 0, R.id.latitutde));
         assertEquals("\t79.1284", child(adapter, 0, R.id.longitude));
-        assertEquals(View.GONE, adapter.getChildView(0, 0, true, null, null).findViewById(R.id.ll_img).getVisibility());
+        View withoutImage = adapter.getChildView(0, 0, true, null, null);
+        assertEquals(View.GONE, withoutImage.findViewById(R.id.ll_img).getVisibility());
+        assertEquals(View.VISIBLE, adapter.getChildView(1, 0, true, withoutImage, null).findViewById(R.id.ll_img).getVisibility());
     }
 
     @Test
     public void ftoShowsItsDetails() throws Exception {
+        // the stand-in's reply holds a JSON null (Remarks_TEL)
         StartActivity activity = scan(dashboard(), R.id.fto_details, "TS1410010_031226FTO_142857");
         waitFor(() -> text(activity, R.id.fto_number).length() > 0);
         assertEquals("TS1410010_031226FTO_142857", text(activity, R.id.fto_number));
@@ -107,5 +110,34 @@ public class DetailsScreensTest extends AppTestBase {
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
             assertTrue(shown(activity) instanceof DashBoardFragment);
         }
+    }
+
+    @Test
+    public void repliesThatDoNotParseAreReportedOnEveryScreen() throws Exception {
+        Functions.Url = serve(OK + "<html><body>Service Unavailable</body></html>");
+        String tryAgain = RuntimeEnvironment.getApplication().getString(R.string.try_again);
+        StartActivity activity = dashboard();
+        for (int entry : new int[]{R.id.work_code_details, R.id.house_hold_details, R.id.asset_details,
+                R.id.fto_details, R.id.demand_details}) {
+            scan(activity, entry, "141001001001010001");
+            waitFor(() -> tryAgain.equals(dialogMessage()) && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertTrue(shown(activity) instanceof DashBoardFragment);
+        }
+    }
+
+    @Test
+    public void anFtoStatusOtherThanExistIsReported() throws Exception {
+        Functions.Url = serve(OK + "{\"FTO_Status\":\"NOT EXIST\"}");
+        scan(dashboard(), R.id.fto_details, "TS1410010_031226FTO_999999");
+        waitForDialog("No data available");
+    }
+
+    @Test
+    public void aDroppedConnectionGivesNoPartialReply() throws Exception {
+        String part = "{\"FTO_Status\":\"EXIST\",\n";
+        String url = serve("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                + Integer.toHexString(part.length()) + "\r\n" + part + "\r\n");
+        assertEquals("null", InternetConnection.internetConnect(url + "getFTODetails/TS1410010_031226FTO_142857"));
     }
 }
