@@ -88,7 +88,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
         // mCallback is assigned in onAttach, which runs before onCreate, so it is already set
         // here.
         mCallback.onArticleSelected(1);
-        sharedpreferences=getActivity().getSharedPreferences("MyPrefs", 0);
+        sharedpreferences=getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         tf = Typeface.createFromAsset(getActivity().getAssets(), "BRHTELRN.TTF");
         String selectLanguage=sharedpreferences.getString("languageKey",null);
         // A missing language key compares as 0 and so selects English. Any stored value other than
@@ -407,7 +407,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
             };
             // The timeout is 20000 ms with one retry, and the backoff multiplier of 1 keeps the
             // retry at the same timeout.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(mContext).addToRequestQueue(stringRequest);
         }catch (Exception e){
 

@@ -10,7 +10,7 @@ public class SharedPref {
     public SharedPref(Context ctx) {
 
         try {
-            mSharedPreferences = ctx.getSharedPreferences("splanPrefs", 0);
+            mSharedPreferences = ctx.getSharedPreferences("splanPrefs", Context.MODE_PRIVATE);
             mEditor = mSharedPreferences.edit();
         } catch (Exception e) {
             e.printStackTrace();

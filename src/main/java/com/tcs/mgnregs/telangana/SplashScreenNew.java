@@ -146,7 +146,7 @@ public class SplashScreenNew extends AppCompatActivity {
                     return headers;
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             RequestSingleton.getInstance(this).addToRequestQueue(stringRequest);
         } catch (Exception e) {
 
@@ -173,7 +173,7 @@ public class SplashScreenNew extends AppCompatActivity {
                     Intent i = new Intent(SplashScreenNew.this, StartActivity.class);
                     startActivity(i);
 
-                    if (Build.VERSION.SDK_INT >= 22) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                         Fade fade = new Fade();
                         fade.setDuration(1000);
                         getWindow().setEnterTransition(fade);
@@ -197,7 +197,7 @@ public class SplashScreenNew extends AppCompatActivity {
                                     Intent i = new Intent(SplashScreenNew.this, StartActivity.class);
                                     startActivity(i);
 
-                                    if (Build.VERSION.SDK_INT >= 22) {
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                                         Fade fade = new Fade();
                                         fade.setDuration(1000);
                                         getWindow().setEnterTransition(fade);

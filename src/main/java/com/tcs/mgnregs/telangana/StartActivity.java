@@ -47,7 +47,7 @@ public class StartActivity extends AppCompatActivity implements OnHeadlineSelect
         selectLanguage = sharedpreferences.getString(LanguageSelected, null);
         // On API 22 and below the dashboard is shown straight away. Newer versions first show the
         // wait dialog, then pause for one second before go() runs.
-        if(Build.VERSION.SDK_INT <= 22){
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
             go();
         } else {
             try {
