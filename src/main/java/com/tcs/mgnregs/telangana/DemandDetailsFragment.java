@@ -160,7 +160,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
     //parsing the JSON Data
     private boolean parseJsonData(String response) {
         try {
-            JSONObject jsonResponse = new JSONObject(String.valueOf(response));
+            JSONObject jsonResponse = new JSONObject(response);
             String Status=jsonResponse.optString("Demand_Status");
             JSONArray jsonMainNode1 = jsonResponse.optJSONArray("Demand_Data");
             // Demand_Status carries the English message before "^" and the Telugu message after
@@ -174,8 +174,6 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                     // Demand_Status is compared as a whole, so a successful reply must be exactly
                     // "SUCCESS" with no "^" part.
                     if (Status.equals("SUCCESS")) {
-                        jsonChildNode.length();
-
                         String demand_days=jsonChildNode.optString("DEMAND_DAYS").toString();
                         String group_id=jsonChildNode.optString("GROUP_ID").toString();
                         String sername=jsonChildNode.optString("SURNAME").toString();
@@ -187,7 +185,6 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                         demand_to_date=jsonChildNode.optString("DEMAND_TO_DATE").toString();
                         String group_type=jsonChildNode.optString("GROUP_TYPE").toString();
                         String worker_code=jsonChildNode.optString("WORKER_CODE").toString();
-                        jsonChildNode.optString("BATCH_CATEGORY").toString();
                         String groupName=jsonChildNode.optString("GROUP_NAME").toString();
                         String household_code=jsonChildNode.optString("HOUSEHOLD_CODE").toString();
                         demand_from_date=jsonChildNode.optString("DEMAND_FROM_DATE").toString();
@@ -311,25 +308,22 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
     //to do the uploading function...
     public void Submit(final int position) {
         try {
-            String xmlResponse = getXMLString();
-            final String UPLOAD_URL = Functions.UPLOAD_URL;
+            final String mRequestBody = getXMLString();
             progressDialog1 = new ProgressDialog(mContext);
             progressDialog1.setMessage("Uploading please wait..");
             progressDialog1.setCancelable(false);
             progressDialog1.show();
-            final String mRequestBody = xmlResponse;
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, UPLOAD_URL, new Response.Listener<String>() {
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Functions.UPLOAD_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     progressDialog1.dismiss();
                     //response from the server
-                    String stat=response;
                     // An expected reply looks like "code^message~row^col$row^col". A part before
                     // "~" without "^" is shown whole as the message.
                     if(response!=null&&response!=""&&!response.equals("")) {
-                        splitResponse(stat);
-                        System.out.println("stat" + stat);
-                        String AdviceStatus = stat.split(Pattern.quote("~"))[0];
+                        splitResponse(response);
+                        System.out.println("stat" + response);
+                        String AdviceStatus = response.split(Pattern.quote("~"))[0];
                         String[] adviceParts = AdviceStatus.split(Pattern.quote("^"));
                         String serverResponceCode = adviceParts[0];
                         String serverResponceMessage = adviceParts.length > 1 ? adviceParts[1] : AdviceStatus;
@@ -495,7 +489,6 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                 }
             });
             if(Locale.getDefault().getLanguage().equals("te")) {
-                Typeface.defaultFromStyle(Typeface.BOLD);
                 // The text appearance is applied before the typeface, because setTextAppearance
                 // would replace a typeface set earlier.
                 holder.workName.setTextAppearance(getContext(), android.R.style.TextAppearance_Medium);

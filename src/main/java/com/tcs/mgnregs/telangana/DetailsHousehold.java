@@ -219,7 +219,6 @@ public class DetailsHousehold extends Fragment {
         // The language comes from the default locale that setLocale set in onCreate, not from the
         // preference directly.
         if (Locale.getDefault().getLanguage().equals("en")) {
-            String amountEng = DetailsHousehold.this.amount;
             tvHeadName.setText(headName);
             tvCaste.setText(hhCaste);
             tvDistrictName.setText(districtName);
@@ -228,14 +227,13 @@ public class DetailsHousehold extends Fragment {
             tvNoOfDays.setText(workedDays);
             tvRemainingDays.setText(remainingDays);
             tvRegisteredDate.setText(regDate);
-            tvAmount.setText(amountEng);
+            tvAmount.setText(amount);
             tvHeadName.setTypeface(tfNumbers);
             tvCaste.setTypeface(tfNumbers);
             tvDistrictName.setTypeface(tfNumbers);
             tvPanchayatName.setTypeface(tfNumbers);
             tvMandalName.setTypeface(tfNumbers);
         } else {
-            String amountTel = amount;
             // setTextAppearance resets style attributes, so it must run before the setTypeface
             // calls below or it would undo them.
             tvHouseHoldNumber.setTextAppearance(getContext(), android.R.style.TextAppearance_DeviceDefault_Small);
@@ -252,7 +250,7 @@ public class DetailsHousehold extends Fragment {
             tvNoOfDays.setText(workedDays);
             tvRemainingDays.setText(remainingDays);
             tvRegisteredDate.setText(regDate);
-            tvAmount.setText(amountTel);
+            tvAmount.setText(amount);
             // Telugu names use the BRHTELRN font loaded in onCreate.
             tvHeadName.setTypeface(tf);
             tvCaste.setTypeface(tf);

@@ -243,8 +243,7 @@ public class DetailsWorkFragment extends Fragment {
 			if (response.equals("null")) {
 				AlertUser(mContext.getString(R.string.try_again));
 			} else {
-				boolean result = parseJsonData(response);
-				if (result) {
+				if (parseJsonData(response)) {
 					// Checked after parsing, so an empty object still reaches parseJsonData before
 					// being reported as having no data.
 					if(response.equals("{}")){
@@ -267,8 +266,7 @@ public class DetailsWorkFragment extends Fragment {
 		Typeface tfNumbers =  Typeface.defaultFromStyle(Typeface.BOLD);
 		tvLandOwnerName.setText(landOwnerShip);
 		tvLandOwnerName.setTypeface(tfNumbers);
-		String languageToLoad;
-		languageToLoad = Locale.getDefault().getLanguage();
+		String languageToLoad = Locale.getDefault().getLanguage();
 		if (languageToLoad.equals("en")) {
 			tvWorkName.setText(workName);
 			tvBeneficiaryName.setText(beneficiaryName);

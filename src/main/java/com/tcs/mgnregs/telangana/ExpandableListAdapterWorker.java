@@ -131,7 +131,7 @@ public class ExpandableListAdapterWorker extends BaseExpandableListAdapter {
         // text appearances are replaced.
         if (Locale.getDefault().getLanguage().equals("te")) {
             // The font file is loaded again from assets on every Telugu child bind.
-            tf = Typeface.createFromAsset((context).getAssets(), "BRHTEL_0.TTF");
+            tf = Typeface.createFromAsset(context.getAssets(), "BRHTEL_0.TTF");
             w_s_name.setTextAppearance(context, android.R.style.TextAppearance_Medium); // Telugu style
             // setTextAppearance can reset the typeface, so under Telugu the code and age may lose
             // the bold face set above.

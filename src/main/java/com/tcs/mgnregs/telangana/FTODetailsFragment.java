@@ -327,8 +327,7 @@ public class FTODetailsFragment extends Fragment {
             if (result.equals("null")) {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
-                boolean b = parseJsonData(result);
-                if (b) {
+                if (parseJsonData(result)) {
                     // An empty object gives "{}", which parses as having no status and so is
                     // reported as no data.
                     if (result.equals("{}")) {

@@ -103,11 +103,10 @@ public class SplashScreenNew extends AppCompatActivity {
             layout.addView(rl, params);
             progressDialog.setVisibility(View.VISIBLE);
 
-            String UPLOAD_URL = Functions.Url + "getRegistrationStatus";
             JSONObject parms = new JSONObject();
             parms.put("IMEI", device_IMEI);
             final String mRequestBody = parms.toString();
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, UPLOAD_URL,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, Functions.Url + "getRegistrationStatus",
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
