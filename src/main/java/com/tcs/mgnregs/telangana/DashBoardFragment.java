@@ -54,7 +54,7 @@ public class DashBoardFragment extends Fragment {
     private Context mContext;
     private SharedPref mSharedPref;
     private OnHeadlineSelectedListener mCallback;
-    private TextView TvWorkPopUp, TvHouseHold, TvAssetDetails,TvFTODetails,TvDemandDetails;
+    private TextView TvWorkDetails, TvHouseHold, TvAssetDetails,TvFTODetails,TvDemandDetails;
     private Locale myLocale;
     View view;
     private String qrCode; // Variable to catch the qr code
@@ -87,8 +87,8 @@ public class DashBoardFragment extends Fragment {
 
         setHasOptionsMenu(true);
 
-        TvWorkPopUp = (TextView) view.findViewById(R.id.work_code_details);
-        TvWorkPopUp.setOnClickListener(new View.OnClickListener() {
+        TvWorkDetails = (TextView) view.findViewById(R.id.work_code_details);
+        TvWorkDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(Functions.isConnectedToInternet(getActivity())) {

@@ -13,9 +13,9 @@ public class Data {
      * The parameter order is name, work code, group code, group name; the group id is passed
      * before the group name.
      */
-    Data(String name, String worgCode, String groupCode, String gName) {
+    Data(String name, String workCode, String groupCode, String gName) {
         this.workName = name;
-        this.workId = worgCode;
+        this.workId = workCode;
         this.groupId = groupCode;
         this.groupName = gName;
     }

@@ -162,21 +162,21 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
         try {
             JSONObject jsonResponse = new JSONObject(response);
             String Status=jsonResponse.optString("Demand_Status");
-            JSONArray jsonMainNode1 = jsonResponse.optJSONArray("Demand_Data");
+            JSONArray jsonMainNode = jsonResponse.optJSONArray("Demand_Data");
             // Demand_Status carries the English message before "^" and the Telugu message after
             // it, for example "No demand^...". Without a "^" the one message serves both.
             String[] splitString=Status.split(Pattern.quote("^"));
-            if (jsonMainNode1 != null) {
-                int lengthJsonArr = jsonMainNode1.length();
+            if (jsonMainNode != null) {
+                int lengthJsonArr = jsonMainNode.length();
                 for (int i = 0; i < lengthJsonArr; i++) {
                     ArrayList<String>HouseDetails=new ArrayList<String>();
-                    JSONObject jsonChildNode = jsonMainNode1.getJSONObject(i);
+                    JSONObject jsonChildNode = jsonMainNode.getJSONObject(i);
                     // Demand_Status is compared as a whole, so a successful reply must be exactly
                     // "SUCCESS" with no "^" part.
                     if (Status.equals("SUCCESS")) {
                         String demand_days=jsonChildNode.optString("DEMAND_DAYS").toString();
                         String group_id=jsonChildNode.optString("GROUP_ID").toString();
-                        String sername=jsonChildNode.optString("SURNAME").toString();
+                        String surname=jsonChildNode.optString("SURNAME").toString();
                         String name=jsonChildNode.optString("HH_NAME").toString();
                         String pcc_info_code=jsonChildNode.optString("PCC_INFO_CODE").toString();
                         String demand_status=jsonChildNode.optString("DEMAND_STATUS").toString();
@@ -190,23 +190,23 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                         demand_from_date=jsonChildNode.optString("DEMAND_FROM_DATE").toString();
 
                         // Telugu Data
-                        String sernameTg=jsonChildNode.optString("SURNAME_TELUGU").toString();
+                        String surnameTg=jsonChildNode.optString("SURNAME_TELUGU").toString();
                         String nameTg=jsonChildNode.optString("HH_NAME_TELUGU").toString();
                         String groupNameTg=jsonChildNode.optString("GROUP_NAME_TELUGU").toString();
 
-                        String comName=name+" "+sername;
-                        String comNameTeg=nameTg+" "+sernameTg;
+                        String comName=name+" "+surname;
+                        String comNameTeg=nameTg+" "+surnameTg;
 
                             // Server dates must match "yyyy-MM-dd HH:mm:ss", otherwise
                             // ParseException ends parsing for all remaining rows. Rows already
                             // added stay in the list.
-                            Date date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_from_date);
+                            Date dateFrom = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_from_date);
                             // With three y letters the year is still printed in full, so
                             // "2017-05-03 00:00:00" becomes "03/05/2017".
-                            dayFrom = new SimpleDateFormat("dd/MM/yyy").format(date);
+                            dayFrom = new SimpleDateFormat("dd/MM/yyy").format(dateFrom);
 
-                        Date date1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_to_date);
-                        dayTo = new SimpleDateFormat("dd/MM/yyy").format(date1);
+                        Date dateTo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(demand_to_date);
+                        dayTo = new SimpleDateFormat("dd/MM/yyy").format(dateTo);
                         // Both branches build the row with the same index layout. Only the group
                         // name (index 2) and person name (index 3) switch to their Telugu fields.
                         if(Locale.getDefault().getLanguage().equals("en")) {
@@ -325,12 +325,12 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                         System.out.println("stat" + response);
                         String AdviceStatus = response.split(Pattern.quote("~"))[0];
                         String[] adviceParts = AdviceStatus.split(Pattern.quote("^"));
-                        String serverResponceCode = adviceParts[0];
-                        String serverResponceMessage = adviceParts.length > 1 ? adviceParts[1] : AdviceStatus;
+                        String serverResponseCode = adviceParts[0];
+                        String serverResponseMessage = adviceParts.length > 1 ? adviceParts[1] : AdviceStatus;
                         // Code "0" means the demand was accepted. Only then is the row's flag set
                         // to "Y", which highlights the card and blocks a second submit.
-                        if (serverResponceCode.equals("0")) {
-                            new AlertDialog.Builder(mContext).setTitle("MGNREGS Telegana").setMessage(serverResponceMessage).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                        if (serverResponseCode.equals("0")) {
+                            new AlertDialog.Builder(mContext).setTitle("MGNREGS Telegana").setMessage(serverResponseMessage).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -343,7 +343,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
                                 }
                             }).show();
                         }else{
-                            new AlertDialog.Builder(mContext).setTitle("MGNREGS Telegana").setMessage(serverResponceMessage).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+                            new AlertDialog.Builder(mContext).setTitle("MGNREGS Telegana").setMessage(serverResponseMessage).setCancelable(false).setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -419,12 +419,12 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
         String formattedDate = df.format(c.getTime());
         // The values are inserted without XML escaping, so a "<" or "&" in any field would change
         // the document structure.
-        String s="<AUTHENTICATION>QRApp~"+pid+"~"+Functions.getImei()+"~"+formattedDate+"</AUTHENTICATION>";
-        String s1="<DEMANDS>"+s+"<DEMAND><PCC_INFO_CODE>"+Functions.getPCC()+"</PCC_INFO_CODE><HOUSEHOLD_CODE>"+Functions.getHouseholdCode()+"</HOUSEHOLD_CODE>"+
+        String authentication="<AUTHENTICATION>QRApp~"+pid+"~"+Functions.getImei()+"~"+formattedDate+"</AUTHENTICATION>";
+        String xmlString="<DEMANDS>"+authentication+"<DEMAND><PCC_INFO_CODE>"+Functions.getPCC()+"</PCC_INFO_CODE><HOUSEHOLD_CODE>"+Functions.getHouseholdCode()+"</HOUSEHOLD_CODE>"+
                 "<WORKER_CODE>"+Functions.getWorkerCode()+"</WORKER_CODE><DEMAND_DAYS>"+Functions.getDemandDays()+"</DEMAND_DAYS><DEMAND_FROM_DATE>"+dayFrom+
                 "</DEMAND_FROM_DATE><DEMAND_TO_DATE>"+dayTo+"</DEMAND_TO_DATE><GROUP_ID>"+Functions.getGroupID()+"</GROUP_ID><GROUP_TYPE>"+Functions.getGroupType()+"</GROUP_TYPE><RECEIPT>NA</RECEIPT>"+
                 "</DEMAND></DEMANDS>";
-        return s1;
+        return xmlString;
 
     }
     public class Recycler_View_Adapter extends RecyclerView.Adapter<View_Holder> {

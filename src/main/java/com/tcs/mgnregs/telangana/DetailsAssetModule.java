@@ -198,11 +198,11 @@ public class DetailsAssetModule extends Fragment {
                 assetDetailsArrayList = new ArrayList<>();
                 // A missing Work_Details array leaves the list empty rather than failing, so the
                 // screen shows only the header.
-                JSONArray jsonArrayState = jsonRootObject.optJSONArray("Work_Details");
+                JSONArray jsonArrayWorks = jsonRootObject.optJSONArray("Work_Details");
                 //Iterate the jsonArray and collect an asset from each JSONObject
-                if (jsonArrayState != null) {
-                    for (int i = 0; i < jsonArrayState.length(); i++) {
-                        JSONObject jsonObject = jsonArrayState.getJSONObject(i);
+                if (jsonArrayWorks != null) {
+                    for (int i = 0; i < jsonArrayWorks.length(); i++) {
+                        JSONObject jsonObject = jsonArrayWorks.getJSONObject(i);
                         Asset assetDetails = new Asset();
                         // Assigning the work properties into instance of asset class model
                         String startDate = jsonObject.optString("START_DATE").toString();

@@ -179,11 +179,11 @@ public class DetailsHousehold extends Fragment {
                 }
 
                 // process for WS details
-                JSONArray jsonArrayState = jsonRootObject.optJSONArray("WS_Details");
+                JSONArray jsonArrayWorkers = jsonRootObject.optJSONArray("WS_Details");
                 //Iterate the jsonArray and collect a worker from each JSONObject
-                if (jsonArrayState != null) {
-                    for (int i = 0; i < jsonArrayState.length(); i++) {
-                        JSONObject jsonObject = jsonArrayState.getJSONObject(i);
+                if (jsonArrayWorkers != null) {
+                    for (int i = 0; i < jsonArrayWorkers.length(); i++) {
+                        JSONObject jsonObject = jsonArrayWorkers.getJSONObject(i);
                         WorkersDetails workersDetails = new WorkersDetails();
                         // Assigning the wage seeker properties into instance of worker class model
                         String WSAge = jsonObject.optString("wAge").toString();
@@ -279,25 +279,25 @@ public class DetailsHousehold extends Fragment {
      */
     public ArrayList<DetailsWageSeekers> SetStandardGroups(ArrayList<WorkersDetails> WorkersDetailslist, String NoOFWageSeekers) {
         ArrayList<DetailsWageSeekers> list = new ArrayList<DetailsWageSeekers>();
-        ArrayList<WorkersDetails> ch_list = new ArrayList<WorkersDetails>();
-        DetailsWageSeekers gru1 = new DetailsWageSeekers();
-        gru1.setNoWageSeekers(NoOFWageSeekers);
+        ArrayList<WorkersDetails> childList = new ArrayList<WorkersDetails>();
+        DetailsWageSeekers group = new DetailsWageSeekers();
+        group.setNoWageSeekers(NoOFWageSeekers);
         // An empty input still yields one group, with an empty child list.
         for (int j = 0; j < WorkersDetailslist.size(); j++) {
 
-            WorkersDetails ch1_1 = new WorkersDetails();
-            ch1_1.setWSCode(WorkersDetailslist.get(j).getWSCode());
-            ch1_1.setWSAge(WorkersDetailslist.get(j).getWSAge());
+            WorkersDetails child = new WorkersDetails();
+            child.setWSCode(WorkersDetailslist.get(j).getWSCode());
+            child.setWSAge(WorkersDetailslist.get(j).getWSAge());
             if (Locale.getDefault().getLanguage().equals("en")) {
-                ch1_1.setWSName(WorkersDetailslist.get(j).getWSName());
+                child.setWSName(WorkersDetailslist.get(j).getWSName());
             } else {
-                ch1_1.setWSName(WorkersDetailslist.get(j).getWSNameTelegu());
+                child.setWSName(WorkersDetailslist.get(j).getWSNameTelegu());
             }
-            ch_list.add(ch1_1);
+            childList.add(child);
         }
 
-        gru1.setWorkersDetails(ch_list);
-        list.add(gru1);
+        group.setWorkersDetails(childList);
+        list.add(group);
         return list;
 
     }

@@ -108,8 +108,8 @@ public class DetailsWorkFragment extends Fragment {
 		mContext = getActivity();
 		if (Functions.isConnectedToInternet(mContext)) {
 			url = Functions.Url + "getWorkDetails/" + intentData;
-			Download download1 = new Download();
-			download1.execute();
+			Download download = new Download();
+			download.execute();
 		} else {
 			
 			  // Without a connection the user can only dismiss, which always returns to the
@@ -307,38 +307,38 @@ public class DetailsWorkFragment extends Fragment {
 	 * ListDetails row taken from the fields set by parseJsonData.
 	 */
 	public ArrayList<DetailsELV> SetStandardGroups() {
-		DetailsELV gru = null;
+		DetailsELV group = null;
 		ArrayList<DetailsELV> list = new ArrayList<DetailsELV>();
 		for (int i = 0; i < 2; i++) {
 			if (i == 0) {
-				gru = new DetailsELV();
-				gru.setHeadingName(mContext.getString(R.string.estimation_details));
+				group = new DetailsELV();
+				group.setHeadingName(mContext.getString(R.string.estimation_details));
 				ArrayList<ListDetails> listDetail = new ArrayList<ListDetails>();
 
-				ListDetails ch = new ListDetails();
-				ch.setPersonDaysEstimation(estPersonDays);
-				ch.setWageAmountEstimation(estWageAmount);
-				ch.setTotalAmountEstimation(estTotalAmount);
-				ch.setMaterialAmountEstimation(estMaterialAmount);
-				listDetail.add(ch);
-				gru.setListDetails(listDetail);
-				list.add(gru);
+				ListDetails child = new ListDetails();
+				child.setPersonDaysEstimation(estPersonDays);
+				child.setWageAmountEstimation(estWageAmount);
+				child.setTotalAmountEstimation(estTotalAmount);
+				child.setMaterialAmountEstimation(estMaterialAmount);
+				listDetail.add(child);
+				group.setListDetails(listDetail);
+				list.add(group);
 			}
 			if (i == 1) {
-				gru = new DetailsELV();
+				group = new DetailsELV();
 				ArrayList<ListDetails> listDetail = new ArrayList<ListDetails>();
-				gru.setHeadingName(mContext.getString(R.string.expenditure_details));
-				ListDetails ch = new ListDetails();
-				ch.setPersonDaysExp(expPersonDays);
-				ch.setWageAmountExp(expWageAmount);
-				ch.setTotalAmountExp(expTotalAmount);
-				ch.setMaterialAmountExp(expMaterialAmount);
-				ch.setCompletedPercentageExp(expCompletedPercentage);
-				ch.setWorkStartedDate(expStartDate);
-				ch.setLastPayOrderDate(expLastPayOrder);
-				listDetail.add(ch);
-				gru.setListDetails(listDetail);
-				list.add(gru);
+				group.setHeadingName(mContext.getString(R.string.expenditure_details));
+				ListDetails child = new ListDetails();
+				child.setPersonDaysExp(expPersonDays);
+				child.setWageAmountExp(expWageAmount);
+				child.setTotalAmountExp(expTotalAmount);
+				child.setMaterialAmountExp(expMaterialAmount);
+				child.setCompletedPercentageExp(expCompletedPercentage);
+				child.setWorkStartedDate(expStartDate);
+				child.setLastPayOrderDate(expLastPayOrder);
+				listDetail.add(child);
+				group.setListDetails(listDetail);
+				list.add(group);
 			}
 		}
 		return list;

@@ -16,22 +16,21 @@ public class InternetConnection
 
         HttpURLConnection urlConnection = null;
         try {
-            URL urll = new URL(url);
-            urlConnection = (HttpURLConnection) urll.openConnection();
+            URL requestUrl = new URL(url);
+            urlConnection = (HttpURLConnection) requestUrl.openConnection();
             InputStream in = urlConnection.getInputStream();
-            StringBuffer json1;
-            json1 = new StringBuffer();
+            StringBuffer json = new StringBuffer();
             try {
                 BufferedReader input = new BufferedReader(new InputStreamReader(in));
                 String line;
                 while ((line = input.readLine()) != null) {
-                    json1.append(line);
+                    json.append(line);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
                 return "null";
             }
-            return  json1.toString();
+            return  json.toString();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -42,7 +42,7 @@ public class SplashScreenNew extends AppCompatActivity {
     private String[] columnData;
     String url = Functions.Url + "getRegistrationStatus",result="";
     private ArrayList<ArrayList<String>> dataList;
-    private ProgressBar progressDialog;
+    private ProgressBar progressBar;
     private int SPLASH_TIME_OUT = 2000,SPLASH_TIME_OUT_INTERNET=1500;
     private String device_IMEI;
     private String jsonStr;
@@ -94,14 +94,14 @@ public class SplashScreenNew extends AppCompatActivity {
 
         try {
             ViewGroup layout = (ViewGroup) findViewById(android.R.id.content).getRootView();
-            progressDialog = new ProgressBar(this,null, android.R.attr.progressBarStyleLarge);
-            progressDialog.setIndeterminate(true);
+            progressBar = new ProgressBar(this,null, android.R.attr.progressBarStyleLarge);
+            progressBar.setIndeterminate(true);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             RelativeLayout rl = new RelativeLayout(this);
             rl.setGravity(Gravity.CENTER);
-            rl.addView(progressDialog);
+            rl.addView(progressBar);
             layout.addView(rl, params);
-            progressDialog.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.VISIBLE);
 
             JSONObject parms = new JSONObject();
             parms.put("IMEI", device_IMEI);
@@ -110,14 +110,14 @@ public class SplashScreenNew extends AppCompatActivity {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            progressDialog.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             getparse(response);
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            progressDialog.setVisibility(View.GONE);
+                            progressBar.setVisibility(View.GONE);
                             AlertUser("Server Connection Error");
                             Log.e("VOLLEY", error.toString());
                         }
