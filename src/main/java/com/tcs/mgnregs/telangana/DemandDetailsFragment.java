@@ -65,7 +65,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
     String demand_from_date,demand_from_dateTg;
     String demand_to_date,demand_to_dateTg;
     String dayFrom,dayTo;
-    ProgressDialog progressDialog1;
+    ProgressDialog uploadDialog;
     String statusDemand;
     String[] columnData,serData;
     ArrayList<ArrayList<String>> tempList;
@@ -309,14 +309,14 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
     public void Submit(final int position) {
         try {
             final String mRequestBody = getXMLString();
-            progressDialog1 = new ProgressDialog(mContext);
-            progressDialog1.setMessage("Uploading please wait..");
-            progressDialog1.setCancelable(false);
-            progressDialog1.show();
+            uploadDialog = new ProgressDialog(mContext);
+            uploadDialog.setMessage("Uploading please wait..");
+            uploadDialog.setCancelable(false);
+            uploadDialog.show();
             StringRequest stringRequest = new StringRequest(Request.Method.POST, Functions.UPLOAD_URL, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-                    progressDialog1.dismiss();
+                    uploadDialog.dismiss();
                     //response from the server
                     // An expected reply looks like "code^message~row^col$row^col". A part before
                     // "~" without "^" is shown whole as the message.
@@ -364,7 +364,7 @@ public class DemandDetailsFragment extends Fragment implements android.view.View
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    progressDialog1.dismiss();
+                    uploadDialog.dismiss();
                     // This dialog and AlertUser both open, so the user sees two dialogs for one
                     // error. Closing AlertUser's dialog goes to the dashboard.
                     new AlertDialog.Builder(mContext).setCancelable(false).setTitle("MGNREGS Telegana").setMessage(error.getMessage()).setCancelable(false).setNegativeButton("OK", new DialogInterface.OnClickListener() {
