@@ -375,12 +375,7 @@ public class DetailsHousehold extends Fragment {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
                 if (parseJsonData(s)) {
-                    if(s.equals("{}")){
-                        AlertUser("No data available");
-                    }else{
-                        populatingViews();
-                    }
-
+                    populatingViews();
                 }
             }
         }

@@ -244,13 +244,7 @@ public class DetailsWorkFragment extends Fragment {
 				AlertUser(mContext.getString(R.string.try_again));
 			} else {
 				if (parseJsonData(response)) {
-					// Checked after parsing, so an empty object still reaches parseJsonData before
-					// being reported as having no data.
-					if(response.equals("{}")){
-                    AlertUser("No data available");
-					}else{
 					populatingViews();
-					}
 				}
 			}
 

@@ -327,14 +327,9 @@ public class FTODetailsFragment extends Fragment {
             if (result.equals("null")) {
                 AlertUser(mContext.getString(R.string.try_again));
             } else {
+                // An empty object "{}" has no status, so parseJsonData reports it as no data.
                 if (parseJsonData(result)) {
-                    // An empty object gives "{}", which parses as having no status and so is
-                    // reported as no data.
-                    if (result.equals("{}")) {
-                        AlertUser("No data available");
-                    } else {
-                        populatingViews();
-                    }
+                    populatingViews();
                 }
             }
         }
